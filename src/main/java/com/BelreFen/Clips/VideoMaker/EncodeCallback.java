@@ -5,10 +5,10 @@ import com.arthenica.mobileffmpeg.Config;
 import base.BaseActivity;
 
 /**
- * Carries the message code to send when FFmpeg finishes. a(...) hides the progress and passes its
+ * Carries the message code to send when FFmpeg finishes. apply(...) hides the progress and passes its
  * int argument to EncodeResultTask on the main thread.
  */
-class EncodeCallback implements com.arthenica.mobileffmpeg.b_2 {
+class EncodeCallback implements com.arthenica.mobileffmpeg.ExecuteCallback {
     final VideoMakerActivity activity;
 
     final int nextWhat;
@@ -19,8 +19,8 @@ class EncodeCallback implements com.arthenica.mobileffmpeg.b_2 {
     }
 
     @Override
-    public void a(long j, int i) {
-        Config.l(6);
+    public void apply(long j, int i) {
+        Config.printLastCommandOutput(6);
         this.activity.hideProgress();
         BaseActivity.runOnMainThread(new EncodeResultTask(this, i));
     }

@@ -22,7 +22,12 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.BelreFen.Clips.VideoMaker.gallerynew.ui.ToolbarView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.libs.player.BetterVideoPlayer;
@@ -44,8 +49,6 @@ import utils.BitmapUtils;
 import utils.FFmpegCommands;
 import utils.FileUtils;
 import utils.ResourceUtils;
-
-import p2.f_2;
 
 /**
  * Builds a slideshow video from the images in the temp images folder, lets the user add a frame
@@ -219,9 +222,9 @@ public class VideoMakerActivity extends BaseActivity
     private void playVideo(String videoPath) {
         if (videoPath != null) {
             try {
-                videoPlayer.U();
+                videoPlayer.reset();
                 videoPlayer.setSource(Uri.fromFile(new File(videoPath)));
-                videoPlayer.W();
+                videoPlayer.start();
             } catch (RuntimeException e) {
                 Log.e("PLAYER", "ERROR = " + e.getMessage());
                 showEncodeError();
@@ -234,31 +237,31 @@ public class VideoMakerActivity extends BaseActivity
      * session.
      */
     final void showEncodeError() {
-        new f_2
-                .d_2(this)
-                .D(R.string.error_encode_video)
-                .g(R.string.error_encode_video_msg)
-                .F(ContextCompat.getColor(this, R.color.textColorPrimary))
-                .i(ContextCompat.getColor(this, R.color.textColorPrimary))
-                .z(R.string.error_encode_confirm)
-                .y(new f_2.m_2() {
+        new MaterialDialog
+                .Builder(this)
+                .title(R.string.error_encode_video)
+                .content(R.string.error_encode_video_msg)
+                .titleColor(ContextCompat.getColor(this, R.color.textColorPrimary))
+                .contentColor(ContextCompat.getColor(this, R.color.textColorPrimary))
+                .positiveText(R.string.error_encode_confirm)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, p2.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         VideoMakerActivity.this.finish();
                     }
                 })
-                .B();
+                .show();
     }
 
     private void showNameDialog() {
-        new f_2.d_2(this)
-                .g(R.string.type_name_video)
-                .p(0, 30, R.color.colorAccent)
-                .t(R.string.cancel)
-                .m(getString(R.string.app_name), null,
-                        new f_2.f_3() {
+        new MaterialDialog.Builder(this)
+                .content(R.string.type_name_video)
+                .inputRangeRes(0, 30, R.color.colorAccent)
+                .negativeText(R.string.cancel)
+                .input(getString(R.string.app_name), null,
+                        new MaterialDialog.InputCallback() {
                             @Override
-                            public void a(f_2 dialog, CharSequence name) {
+                            public void onInput(MaterialDialog dialog, CharSequence name) {
                                 // An empty name becomes the app name without spaces plus the
                                 // current time in milliseconds; "My App" gives "MyApp" followed by
                                 // the millis value. Spaces are also stripped from typed names, so
@@ -281,13 +284,13 @@ public class VideoMakerActivity extends BaseActivity
                                 }
                             }
                         })
-                .w(new f_2.m_2() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, p2.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .B();
+                .show();
     }
 
     private void showEffectPanel() {
@@ -431,7 +434,7 @@ public class VideoMakerActivity extends BaseActivity
         rcListEffect.getLayoutParams().height = heightRecyclerView;
 
         LinearLayoutManager linearLayoutManagerEffect = new LinearLayoutManager(this);
-        linearLayoutManagerEffect.y2(RecyclerView.HORIZONTAL);
+        linearLayoutManagerEffect.setOrientation(RecyclerView.HORIZONTAL);
 
         ThumbnailAdapter effectAdapter = new ThumbnailAdapter(this, this.filterList, heightRecyclerView, true);
 
@@ -450,7 +453,7 @@ public class VideoMakerActivity extends BaseActivity
             rcListFrame.getLayoutParams().height = heightRecyclerView;
 
             LinearLayoutManager linearLayoutManagerFrame = new LinearLayoutManager(this);
-            linearLayoutManagerFrame.y2(RecyclerView.HORIZONTAL);
+            linearLayoutManagerFrame.setOrientation(RecyclerView.HORIZONTAL);
 
             ThumbnailAdapter frameAdapter = new ThumbnailAdapter(this, this.frameList, heightRecyclerView, false);
 
@@ -485,31 +488,31 @@ public class VideoMakerActivity extends BaseActivity
     private void setupTabs() {
         final TabLayout tabLayout = findViewById(R.id.tabsToolsMenu);
         if (tabLayout != null) {
-            tabLayout.K(
+            tabLayout.setTabTextColors(
                     ContextCompat.getColor(this, R.color.textColorPrimary),
                     ContextCompat.getColor(this, R.color.textColorPrimary));
 
             tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.colorAccent));
             // Added in EditTab order: Theme is FRAME (0), Music is MUSIC (1) and Effect is EFFECT
             // (2).
-            tabLayout.e(tabLayout.z().s("Theme").p(R.drawable.ic_palette));
-            tabLayout.e(tabLayout.z().s("Music").p(R.drawable.ic_music_maker));
-            tabLayout.e(tabLayout.z().s("Effect").p(R.drawable.ic_invert_colors));
-            tabLayout.d(new TabLayout.d_2() {
+            tabLayout.addTab(tabLayout.newTab().setText("Theme").setIcon(R.drawable.ic_palette));
+            tabLayout.addTab(tabLayout.newTab().setText("Music").setIcon(R.drawable.ic_music_maker));
+            tabLayout.addTab(tabLayout.newTab().setText("Effect").setIcon(R.drawable.ic_invert_colors));
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.f_2 tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void b(TabLayout.f_2 tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.f_2 tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // This value is compared with the EditTab indices in updatePanelForTab.
-                    selectedToolIndex = tab.g();
+                    selectedToolIndex = tab.getPosition();
                     updatePanelForTab();
                 }
             });
@@ -538,11 +541,11 @@ public class VideoMakerActivity extends BaseActivity
 
             final String albumArtPath =
                     BASE_APP_WALLPAPER_PATH + selectedSong.getId() + ALBUM_ART_PATH;
-            com.bumptech.glide.b_2.u(this)
-                    .t(albumArtPath)
-                    .j(R.mipmap.bg_default_album_art)
-                    .g(o3.j_2.a)
-                    .y0(albumArtView);
+            Glide.with(this)
+                    .load(albumArtPath)
+                    .placeholder(R.mipmap.bg_default_album_art)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(albumArtView);
 
             songNameView.setText(selectedSong.getTitle());
             artistNameView.setText(selectedSong.getArtist());
@@ -551,11 +554,11 @@ public class VideoMakerActivity extends BaseActivity
             changeMusicButton.setVisibility(View.GONE);
             hasMusic = true;
         } else {
-            com.bumptech.glide.b_2.u(this)
-                    .s(R.mipmap.bg_default_album_art)
-                    .j(R.mipmap.bg_default_album_art)
-                    .g(o3.j_2.a)
-                    .y0(albumArtView);
+            Glide.with(this)
+                    .load(R.mipmap.bg_default_album_art)
+                    .placeholder(R.mipmap.bg_default_album_art)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(albumArtView);
             songNameView.setText("");
             artistNameView.setText("");
 
@@ -609,7 +612,7 @@ public class VideoMakerActivity extends BaseActivity
             @Override
             public void onDiscard() {
                 if (videoPlayer != null)
-                    videoPlayer.Y();
+                    videoPlayer.release();
                 finish();
             }
 
@@ -619,7 +622,7 @@ public class VideoMakerActivity extends BaseActivity
             public void onSave() {
                 if (hasFinishedExport) {
                     if (videoPlayer != null)
-                        videoPlayer.Y();
+                        videoPlayer.release();
                     finish();
                 } else {
                     showNameDialog();
@@ -687,18 +690,18 @@ public class VideoMakerActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         if (videoPlayer != null) {
-            videoPlayer.Y();
+            videoPlayer.release();
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // The position is stored only when Q() holds. Otherwise onResume reuses the last stored
+        // The position is stored only when isPlaying() holds. Otherwise onResume reuses the last stored
         // value.
-        if (videoPlayer != null && videoPlayer.Q()) {
+        if (videoPlayer != null && videoPlayer.isPlaying()) {
             savedPosition = videoPlayer.getCurrentPosition();
-            videoPlayer.R();
+            videoPlayer.pause();
         }
     }
 
@@ -707,8 +710,8 @@ public class VideoMakerActivity extends BaseActivity
         hideNavigation();
         super.onResume();
         if (videoPlayer != null) {
-            videoPlayer.V(savedPosition);
-            videoPlayer.X();
+            videoPlayer.seekTo(savedPosition);
+            videoPlayer.start();
         }
     }
 
@@ -741,7 +744,7 @@ public class VideoMakerActivity extends BaseActivity
         // preview.
         outputPath = FileUtils.getMyVideosDir() + "/" + videoName + ".mp4";
 
-        Log.e(TAG, "Time: " + com.arthenica.mobileffmpeg.e_2.b(inputVideoPath).a());
+        Log.e(TAG, "Time: " + com.arthenica.mobileffmpeg.FFprobe.getMediaInformation(inputVideoPath).getDuration());
 
         runEncode(FFmpegCommands.addBorder(inputVideoPath, borderPath, outputPath), 113);
     }

@@ -1,0 +1,7 @@
+package callback;
+
+public interface TaskCallback {
+    void doInBackground(boolean isPro);
+
+    void onComplete();
+}

@@ -1,0 +1,7 @@
+package dialog;
+
+public interface ExitDialogListener {
+    void onDiscard();
+
+    void onSave();
+}

@@ -1,0 +1,94 @@
+package com.BelreFen.Clips.VideoMaker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.VideoView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import utils.FileUtils;
+
+/**
+ * The program's start: Robolectric is its host. mvn -B -q test -Dtest=StartApp -Dimages=a.jpg,b.jpg -Dduration=2
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class StartApp {
+    /** Copies the images in as .0.jpg, .1.jpg, ... and starts the launcher activity with the duration. */
+    static Activity launch(String images, float duration) throws Exception {
+        int count = 0;
+        for (String image : images.split(",")) {
+            if (!image.isEmpty()) {
+                Files.copy(Paths.get(image), Paths.get(FileUtils.getTempImagesDir(), "." + count++ + ".jpg"));
+            }
+        }
+        System.out.println("images: " + count);
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        intent.putExtra(SortAndEditActivity.EXTRA_DURATION, duration);
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        waitForEncode();
+        return activity;
+    }
+
+    /** Runs the main looper until FFmpeg's worker thread is done and its result is handled. */
+    static void waitForEncode() throws InterruptedException {
+        do {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
+    }
+
+    static VideoView videoViewOf(Activity activity, int playerId) {
+        return (VideoView) ((ViewGroup) activity.findViewById(playerId)).getChildAt(0);
+    }
+
+    @Test
+    public void start() throws Exception {
+        Activity activity = launch(System.getProperty("images", ""), Float.parseFloat(System.getProperty("duration", "1")));
+        File slideshow = new File(FileUtils.getTempVideoDir(), ".slide_video_tmp.mp4");
+        System.out.println("slideshow: " + slideshow + " (" + slideshow.length() + " bytes, "
+                + com.arthenica.mobileffmpeg.FFprobe.getMediaInformation(slideshow.getPath()).getDuration() + " s)");
+        VideoView videoView = videoViewOf(activity, R.id.videoView);
+        System.out.println("player: " + shadowOf(videoView).getVideoURIString() + (videoView.isPlaying() ? " (playing)" : ""));
+        TabLayout tabs = activity.findViewById(R.id.tabsToolsMenu);
+        System.out.println("tab: " + tabs.getTabAt(tabs.getSelectedTabPosition()).getText());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View screen = activity.getWindow().getDecorView();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog: " + shadowOf((android.app.AlertDialog) dialog).getTitle());
+            screen = dialog.getWindow().getDecorView();
+        }
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(picture));
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: target/screen.png");
+    }
+}
