@@ -18,7 +18,7 @@ public class PreviewVideoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview_video);
 
-        BetterVideoPlayer videoPlayer = findViewById(R.id.videoPreview);
+        BetterVideoPlayer videoPlayer = findViewById(R.id.videoView);
         videoPlayer.setSource(Uri.fromFile(new File(getIntent().getStringExtra(AppConstants.extraNewPath))));
         videoPlayer.start();
     }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -38,7 +40,7 @@ import utils.FileUtils;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp {
     /** Copies the images in as .0.jpg, .1.jpg, ... and starts the launcher activity with the duration. */
-    static Activity launch(String images, float duration) throws Exception {
+    static ActivityController<? extends Activity> launch(String images, float duration) throws Exception {
         int count = 0;
         for (String image : images.split(",")) {
             if (!image.isEmpty()) {
@@ -49,32 +51,37 @@ public class StartApp {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         intent.putExtra(SortAndEditActivity.EXTRA_DURATION, duration);
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         waitForEncode();
-        return activity;
+        return controller;
     }
 
-    /** Runs the main looper until FFmpeg's worker thread is done and its result is handled. */
+    /** Runs the main looper until no progress dialog shows, then once more for what came with its end. */
     static void waitForEncode() throws InterruptedException {
+        boolean busy;
         do {
-            Thread.sleep(50);
+            Thread.sleep(100);
+            busy = isProgressShowing();
             shadowOf(Looper.getMainLooper()).idle();
-        } while (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
+        } while (busy || isProgressShowing());
     }
 
-    static VideoView videoViewOf(Activity activity, int playerId) {
-        return (VideoView) ((ViewGroup) activity.findViewById(playerId)).getChildAt(0);
+    private static boolean isProgressShowing() {
+        return ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    static VideoView videoViewOf(Activity activity) {
+        return (VideoView) ((ViewGroup) activity.findViewById(R.id.videoView)).getChildAt(0);
     }
 
     @Test
     public void start() throws Exception {
-        Activity activity = launch(System.getProperty("images", ""), Float.parseFloat(System.getProperty("duration", "1")));
+        Activity activity = launch(System.getProperty("images", ""), Float.parseFloat(System.getProperty("duration", "1"))).get();
         File slideshow = new File(FileUtils.getTempVideoDir(), ".slide_video_tmp.mp4");
         System.out.println("slideshow: " + slideshow + " (" + slideshow.length() + " bytes, "
                 + com.arthenica.mobileffmpeg.FFprobe.getMediaInformation(slideshow.getPath()).getDuration() + " s)");
-        VideoView videoView = videoViewOf(activity, R.id.videoView);
+        VideoView videoView = videoViewOf(activity);
         System.out.println("player: " + shadowOf(videoView).getVideoURIString() + (videoView.isPlaying() ? " (playing)" : ""));
         TabLayout tabs = activity.findViewById(R.id.tabsToolsMenu);
         System.out.println("tab: " + tabs.getTabAt(tabs.getSelectedTabPosition()).getText());
