@@ -4,16 +4,8 @@ BASE=$(cd "${1:-.}" && pwd)
 T=$BASE/target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
-if ! command -v aapt >/dev/null || ! command -v unzip >/dev/null || [ ! -f "$FRAMEWORK" ]; then
-  if [ "$(id -u)" = 0 ] && command -v apt-get >/dev/null; then
-    echo "android-res.sh: installing aapt android-framework-res unzip" >&2
-    export DEBIAN_FRONTEND=noninteractive
-    apt-get install -y -q aapt android-framework-res unzip >&2 ||
-      { apt-get update -q >&2 && apt-get install -y -q aapt android-framework-res unzip >&2; }
-  else
-    echo "android-res.sh: needs: apt-get install -y aapt android-framework-res unzip" >&2; exit 1
-  fi
-fi
+command -v aapt >/dev/null && [ -f "$FRAMEWORK" ] ||
+  { echo "android-res.sh: needs: apt-get install -y aapt android-framework-res unzip" >&2; exit 1; }
 
 MANIFEST=$BASE/src/main/AndroidManifest.xml
 APP_PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -1)

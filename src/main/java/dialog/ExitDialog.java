@@ -1,8 +1,7 @@
 package dialog;
 
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Context;
-import android.widget.TextView;
 
 import com.BelreFen.Clips.VideoMaker.R;
 
@@ -10,22 +9,13 @@ import com.BelreFen.Clips.VideoMaker.R;
  * Asks whether to discard the video or save it before the editor closes. Each button calls the
  * listener and dismisses the dialog.
  */
-public class ExitDialog extends Dialog {
+public class ExitDialog extends AlertDialog {
     private ExitDialogListener listener;
-    private final TextView messageView;
 
     public ExitDialog(Context context) {
         super(context);
-        setContentView(R.layout.dialog_exit);
-        this.messageView = findViewById(R.id.tvExitMessage);
-        findViewById(R.id.btnDiscard).setOnClickListener(v -> {
-            this.listener.onDiscard();
-            dismiss();
-        });
-        findViewById(R.id.btnSave).setOnClickListener(v -> {
-            this.listener.onSave();
-            dismiss();
-        });
+        setButton(BUTTON_NEGATIVE, context.getString(R.string.discard), (dialog, which) -> this.listener.onDiscard());
+        setButton(BUTTON_POSITIVE, context.getString(R.string.strSave), (dialog, which) -> this.listener.onSave());
     }
 
     public void setListener(ExitDialogListener listener) {
@@ -34,6 +24,6 @@ public class ExitDialog extends Dialog {
 
     /** A saved video is said to be saved already. */
     public void setSaved(boolean saved) {
-        this.messageView.setText(saved ? R.string.exit_saved : R.string.exit_not_saved);
+        setMessage(getContext().getString(saved ? R.string.exit_saved : R.string.exit_not_saved));
     }
 }

@@ -38,7 +38,7 @@ public class MaterialDialog {
         private EditText input;
         private InputCallback inputCallback;
         private int inputMin;
-        private int inputMax = -1;
+        private int inputMax;
         private MaterialDialog materialDialog;
 
         public Builder(Context context) {
@@ -56,7 +56,6 @@ public class MaterialDialog {
             return this;
         }
 
-        /** AlertDialog keeps its theme's text colours. */
         public Builder titleColor(int color) {
             return this;
         }
@@ -126,7 +125,7 @@ public class MaterialDialog {
             }
             AlertDialog alertDialog = this.builder.show();
             this.materialDialog = new MaterialDialog(alertDialog);
-            if (this.input != null && this.inputMax >= 0) {
+            if (this.input != null && this.inputMax > 0) {
                 this.input.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -3,7 +3,7 @@ package com.BelreFen.Clips.VideoMaker;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,9 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -32,15 +33,13 @@ import java.nio.file.Paths;
 
 import utils.FileUtils;
 
-/**
- * The program's start: Robolectric is its host. mvn -B -q test -Dtest=StartApp -Dimages=a.jpg,b.jpg -Dduration=2
- */
+/** The program's start, with Robolectric as its host: see the README. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp {
-    /** Copies the images in as .0.jpg, .1.jpg, ... and starts the launcher activity with the duration. */
-    static ActivityController<? extends Activity> launch(String images, float duration) throws Exception {
+    /** Copies the images in as .0.jpg, .1.jpg, ... and starts the launcher activity. */
+    static ActivityController<? extends Activity> launch(String images, float durationScale) throws Exception {
         int count = 0;
         for (String image : images.split(",")) {
             if (!image.isEmpty()) {
@@ -50,14 +49,14 @@ public class StartApp {
         System.out.println("images: " + count);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        intent.putExtra(SortAndEditActivity.EXTRA_DURATION, duration);
+        intent.putExtra(SortAndEditActivity.EXTRA_DURATION, durationScale);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         waitForEncode();
         return controller;
     }
 
-    /** Runs the main looper until no progress dialog shows, then once more for what came with its end. */
+    /** Runs the main looper until no progress shows, then once more for what its end posted. */
     static void waitForEncode() throws InterruptedException {
         boolean busy;
         do {
@@ -79,16 +78,14 @@ public class StartApp {
     public void start() throws Exception {
         Activity activity = launch(System.getProperty("images", ""), Float.parseFloat(System.getProperty("duration", "1"))).get();
         File slideshow = new File(FileUtils.getTempVideoDir(), ".slide_video_tmp.mp4");
-        System.out.println("slideshow: " + slideshow + " (" + slideshow.length() + " bytes, "
-                + com.arthenica.mobileffmpeg.FFprobe.getMediaInformation(slideshow.getPath()).getDuration() + " s)");
-        VideoView videoView = videoViewOf(activity);
-        System.out.println("player: " + shadowOf(videoView).getVideoURIString() + (videoView.isPlaying() ? " (playing)" : ""));
+        System.out.println("slideshow: " + slideshow + " (" + slideshow.length() + " bytes)");
+        System.out.println("player: " + shadowOf(videoViewOf(activity)).getVideoURIString());
         TabLayout tabs = activity.findViewById(R.id.tabsToolsMenu);
         System.out.println("tab: " + tabs.getTabAt(tabs.getSelectedTabPosition()).getText());
-        Dialog dialog = ShadowDialog.getLatestDialog();
         View screen = activity.getWindow().getDecorView();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog != null && dialog.isShowing()) {
-            System.out.println("dialog: " + shadowOf((android.app.AlertDialog) dialog).getTitle());
+            System.out.println("dialog: " + shadowOf(dialog).getTitle());
             screen = dialog.getWindow().getDecorView();
         }
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

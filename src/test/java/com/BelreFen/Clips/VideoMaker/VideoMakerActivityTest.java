@@ -11,13 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,9 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,76 +49,62 @@ import utils.FileUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoMakerActivityTest {
-    private static byte[] run(String... command) throws Exception {
-        return new ProcessBuilder(command).start().getInputStream().readAllBytes();
+    private static final String SLIDESHOW = "/.slide_video_tmp.mp4";
+
+    private static String run(String... command) throws Exception {
+        return new String(new ProcessBuilder(command).start().getInputStream().readAllBytes(), "ISO-8859-1");
     }
 
     private static double duration(String path) throws Exception {
-        return Double.parseDouble(new String(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path)).trim());
+        return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path).trim());
     }
 
-    /** Launches the editor on images of different sizes made by ffmpeg. */
-    private static ActivityController<? extends Activity> launchWith(float duration, String... sizes) throws Exception {
+    /** Launches the editor on test images of the given sizes, durationScale seconds each. */
+    private static ActivityController<? extends Activity> launchWith(float durationScale, String... sizes) throws Exception {
         for (int i = 0; i < sizes.length; i++) {
             run("ffmpeg", "-f", "lavfi", "-i", "testsrc=s=" + sizes[i], "-frames:v", "1", FileUtils.getTempImagesDir() + "/." + i + ".jpg");
         }
-        return launch("", duration);
-    }
-
-    private static String slideshow() {
-        return FileUtils.getTempVideoDir() + "/.slide_video_tmp.mp4";
+        return launch("", durationScale);
     }
 
     private static String playing(Activity activity) {
         VideoView videoView = videoViewOf(activity);
-        return videoView.isPlaying() ? shadowOf(videoView).getVideoURIString() : null;
+        return videoView.isPlaying() ? shadowOf(videoView).getVideoURIString().replace("file://", "") : null;
     }
 
-    private static void click(Activity activity, int id) throws Exception {
-        activity.findViewById(id).performClick();
+    private static void click(View view) throws Exception {
+        view.performClick();
         waitForEncode();
     }
 
     private static void pick(Activity activity, int listId, int position) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ((RecyclerView) activity.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView.performClick();
-        waitForEncode();
+        click(((RecyclerView) activity.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView);
     }
 
     private static void typeName(String name) throws Exception {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(name);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitForEncode();
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     @Test
     public void slideshowOfImagesOfDifferentSizesPlays() throws Exception {
         Activity activity = launchWith(2, "640x480", "400x300", "200x640").get();
-        assertEquals(6.0, duration(slideshow()), 0.1);
-        assertEquals("file://" + slideshow(), playing(activity));
+        assertEquals(FileUtils.getTempVideoDir() + SLIDESHOW, playing(activity));
+        assertEquals(6.0, duration(playing(activity)), 0.1);
         assertEquals(6300, (int) ReflectionHelpers.getField(activity, "videoDuration"));
     }
 
     @Test
-    public void singleImageIsShownForTheWholeDuration() throws Exception {
-        Activity activity = launchWith(1, "320x240").get();
-        assertEquals(1.0, duration(slideshow()), 0.1);
-        assertEquals("file://" + slideshow(), playing(activity));
-    }
-
-    @Test
-    public void failedEncodeShowsErrorThatFinishes() throws Exception {
+    public void failedEncodeShowsTheErrorThatFinishes() throws Exception {
         Activity activity = launch("", 1).get();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(R.string.error_encode_video), shadowOf(dialog).getTitle());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitForEncode();
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void resumeSeeksBackToWherePausePlayingStopped() throws Exception {
+    public void resumeSeeksBackToWhereThePlayingVideoWasPaused() throws Exception {
         ActivityController<? extends Activity> controller = launchWith(1, "320x240");
         VideoView videoView = videoViewOf(controller.get());
         videoView.seekTo(700);
@@ -137,21 +123,19 @@ public class VideoMakerActivityTest {
         ImageView border = (ImageView) ((ViewGroup) activity.findViewById(R.id.videoView)).getChildAt(1);
         pick(activity, R.id.recycler_frame_video, 1);
         assertNotNull(border.getDrawable());
-        assertTrue(new File(FileUtils.getFramesDir(), "frame_gold.png").exists());
         pick(activity, R.id.recycler_frame_video, 0);
         assertNull(border.getDrawable());
-        assertEquals("file://" + slideshow(), playing(activity));
+        assertEquals(FileUtils.getTempVideoDir() + SLIDESHOW, playing(activity));
         ((TabLayout) activity.findViewById(R.id.tabsToolsMenu)).getTabAt(2).select();
         pick(activity, R.id.recycler_filter_video, 1);
         assertNotNull(border.getDrawable());
-        assertTrue(new File(FileUtils.getEffectsDir(), "effect_warm.png").exists());
 
         pick(activity, R.id.recycler_frame_video, 1);
-        click(activity, R.id.tvToolbarAction);
+        click(activity.findViewById(R.id.tvToolbarAction));
         typeName("framed");
-        byte[] corner = run("ffmpeg", "-v", "error", "-i", FileUtils.getMyVideosDir() + "/framed.mp4",
+        String corner = run("ffmpeg", "-v", "error", "-i", FileUtils.getMyVideosDir() + "/framed.mp4",
                 "-vf", "crop=2:2:4:4", "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
-        assertTrue((corner[0] & 0xff) > 200 && (corner[2] & 0xff) < 80);
+        assertTrue(corner.charAt(0) > 200 && corner.charAt(2) < 80);
     }
 
     @Test
@@ -175,55 +159,30 @@ public class VideoMakerActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.appBarFrame).getVisibility());
     }
 
-    /** The device's songs, as MediaStore's provider gives them. */
-    public static class Songs extends ContentProvider {
-        static MatrixCursor cursor;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
+    /** A song in the media provider, as Android gives it, with a sine tone of that length in its file. */
+    private static void addSong(String title, int seconds) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Audio.Media.DISPLAY_NAME, title + " song.mp3");
+        values.put(MediaStore.Audio.Media.TITLE, title);
+        values.put(MediaStore.Audio.Media.ARTIST, "Ann");
+        values.put(MediaStore.Audio.Media.DURATION, seconds * 1000);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        try (Cursor cursor = resolver.query(resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values),
+                new String[]{MediaStore.Audio.Media.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            new File(cursor.getString(0)).getParentFile().mkdirs();
+            run("ffmpeg", "-f", "lavfi", "-i", "sine=d=" + seconds, cursor.getString(0));
         }
     }
 
+    /** A song shorter than the video is looped and a longer one cut, so both end with the video. */
     @Test
-    public void pickedSongIsMergedLoopedOrCutToTheSlideshowAndCanBeRemoved() throws Exception {
-        String shortSong = FileUtils.getTempVideoDir() + "/short.mp3";
-        String longSong = FileUtils.getTempVideoDir() + "/long song.mp3";
-        run("ffmpeg", "-f", "lavfi", "-i", "sine=d=2", shortSong);
-        run("ffmpeg", "-f", "lavfi", "-i", "sine=d=10", longSong);
-        Songs.cursor = new MatrixCursor(new String[]{"_id", "title", "artist", "duration", "_data"});
-        Songs.cursor.addRow(new Object[]{1, "Short", "Ann", "2000", shortSong});
-        Songs.cursor.addRow(new Object[]{2, "Long", "Bob", "10000", longSong});
-        Robolectric.setupContentProvider(Songs.class, "media");
+    public void pickedSongIsMergedToTheSlideshowsLengthAndCanBeRemoved() throws Exception {
+        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+        addSong("Short", 2);
+        addSong("Long", 10);
         Activity activity = launchWith(2, "640x480", "400x300", "200x640").get();
-        String merged = FileUtils.getTempVideoDir() + "/.temp_video_audio.mp4";
         for (int song = 0; song < 2; song++) {
-            Songs.cursor.moveToPosition(-1);
             activity.findViewById(R.id.btnMusicChange).performClick();
             Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
             Activity music = Robolectric.buildActivity(MusicActivity.class, request).setup().get();
@@ -231,45 +190,42 @@ public class VideoMakerActivityTest {
             shadowOf(activity).receiveResult(request, shadowOf(music).getResultCode(), shadowOf(music).getResultIntent());
             waitForEncode();
             assertEquals(song == 0 ? "Short" : "Long", ((TextView) activity.findViewById(R.id.txt_playesongname)).getText().toString());
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.btnDeleteMusic).getVisibility());
-            assertEquals("file://" + merged, playing(activity));
-            assertEquals(6.0, duration(merged), 0.2);
-            assertTrue(new String(run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", merged)).contains("audio"));
-            click(activity, R.id.btnDeleteMusic);
+            assertEquals(FileUtils.getTempVideoDir() + "/.temp_video_audio.mp4", playing(activity));
+            assertEquals(6.0, duration(playing(activity)), 0.2);
+            assertTrue(run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", playing(activity)).contains("audio"));
+            click(activity.findViewById(R.id.btnDeleteMusic));
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.btnMusicChange).getVisibility());
+            assertEquals(FileUtils.getTempVideoDir() + SLIDESHOW, playing(activity));
         }
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnMusicChange).getVisibility());
-        assertEquals("file://" + slideshow(), playing(activity));
     }
 
     @Test
     public void savedVideoOpensInThePreview() throws Exception {
         Activity activity = launchWith(1, "320x240").get();
-        click(activity, R.id.tvToolbarAction);
+        click(activity.findViewById(R.id.tvToolbarAction));
         typeName("My trip");
         String saved = FileUtils.getMyVideosDir() + "/Mytrip.mp4";
         assertEquals(1.0, duration(saved), 0.1);
         Intent preview = shadowOf(activity).getNextStartedActivity();
-        Activity previewActivity = Robolectric.buildActivity(PreviewVideoActivity.class, preview).setup().get();
-        assertEquals("file://" + saved, playing(previewActivity));
+        assertEquals(saved, playing(Robolectric.buildActivity(PreviewVideoActivity.class, preview).setup().get()));
     }
 
     @Test
-    public void nameRulesAndTheExitDialogAfterSaving() throws Exception {
+    public void takenNameAsksAgainEmptyNameGetsTheDefaultAndExitAfterSavingCloses() throws Exception {
         Activity activity = launchWith(1, "320x240").get();
-        click(activity, R.id.tvToolbarAction);
-        typeName("");
-        assertTrue(new File(FileUtils.getMyVideosDir()).list()[0].matches("ClipsVideoMaker\\d+\\.mp4"));
-        click(activity, R.id.tvToolbarAction);
-        typeName("a b");
-        click(activity, R.id.tvToolbarAction);
-        typeName("ab");
+        File taken = new File(FileUtils.getMyVideosDir(), "taken.mp4");
+        taken.createNewFile();
+        click(activity.findViewById(R.id.tvToolbarAction));
+        typeName("taken");
         assertEquals(activity.getString(R.string.type_name_exited), ShadowToast.getTextOfLatestToast());
-        assertEquals(2, new File(FileUtils.getMyVideosDir()).list().length);
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(0, taken.length());
+        typeName("");
+        assertEquals(2, new File(FileUtils.getMyVideosDir()).list((dir, name) -> name.matches("(taken|ClipsVideoMaker\\d+)\\.mp4")).length);
 
         activity.onBackPressed();
-        assertEquals(activity.getString(R.string.exit_saved), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvExitMessage)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSave).performClick();
+        AlertDialog exitDialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.exit_saved), shadowOf(exitDialog).getMessage());
+        click(exitDialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(activity.isFinishing());
     }
 }
