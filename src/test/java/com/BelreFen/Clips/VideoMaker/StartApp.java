@@ -46,7 +46,7 @@ public class StartApp {
                 Files.copy(Paths.get(image), Paths.get(FileUtils.getTempImagesDir(), "." + count++ + ".jpg"));
             }
         }
-        System.out.println("images: " + count);
+        System.out.println("images: " + new File(FileUtils.getTempImagesDir()).list().length);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         intent.putExtra(SortAndEditActivity.EXTRA_DURATION, durationScale);
@@ -78,7 +78,8 @@ public class StartApp {
     public void start() throws Exception {
         Activity activity = launch(System.getProperty("images", ""), Float.parseFloat(System.getProperty("duration", "1"))).get();
         File slideshow = new File(FileUtils.getTempVideoDir(), ".slide_video_tmp.mp4");
-        System.out.println("slideshow: " + slideshow + " (" + slideshow.length() + " bytes)");
+        System.out.println("slideshow: " + slideshow + " (" + slideshow.length() + " bytes, "
+                + com.arthenica.mobileffmpeg.FFprobe.getMediaInformation(slideshow.getPath()).getDuration() + " s)");
         System.out.println("player: " + shadowOf(videoViewOf(activity)).getVideoURIString());
         TabLayout tabs = activity.findViewById(R.id.tabsToolsMenu);
         System.out.println("tab: " + tabs.getTabAt(tabs.getSelectedTabPosition()).getText());
