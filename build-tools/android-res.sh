@@ -4,7 +4,7 @@ BASE=$(cd "${1:-.}" && pwd)
 T=$BASE/target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
-command -v aapt >/dev/null && [ -f "$FRAMEWORK" ] ||
+command -v aapt >/dev/null && command -v unzip >/dev/null && [ -f "$FRAMEWORK" ] ||
   { echo "android-res.sh: needs: apt-get install -y aapt android-framework-res unzip" >&2; exit 1; }
 
 MANIFEST=$BASE/src/main/AndroidManifest.xml
