@@ -14,9 +14,9 @@ class EncodeResultTask implements Callable<Void> {
     final EncodeCallback callback;
     final int returnCode;
 
-    EncodeResultTask(EncodeCallback callback, int i) {
+    EncodeResultTask(EncodeCallback callback, int returnCode) {
         this.callback = callback;
-        this.returnCode = i;
+        this.returnCode = returnCode;
     }
 
     @Override
@@ -43,7 +43,7 @@ class EncodeResultTask implements Callable<Void> {
             return null;
         }
 
-        Log.e(VideoMakerActivity.TAG, String.format("Encode failed with rc=%d", new Object[]{Integer.valueOf(this.returnCode)}));
+        Log.e(VideoMakerActivity.TAG, String.format("Encode failed with rc=%d", this.returnCode));
 
         this.callback.activity.showEncodeError();
         return null;
