@@ -1,7 +1,6 @@
 package com.BelreFen.Clips.VideoMaker;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.arthenica.mobileffmpeg.FFprobe;
 
 import com.BelreFen.Clips.VideoMaker.gallerynew.ui.ToolbarView;
 import com.bumptech.glide.Glide;
@@ -42,7 +42,6 @@ import callback.TaskCallback;
 import dialog.ExitDialog;
 import dialog.ExitDialogListener;
 import display.DisplayUtils;
-import model.Category;
 import music.Song;
 import music.SongManager;
 import utils.BitmapUtils;
@@ -201,13 +200,13 @@ public class VideoMakerActivity extends BaseActivity
         this.filterList.clear();
         // Category 1 holds the filter items and category 0 the frame items. The field is replaced
         // by a new id list, not filled in place.
-        this.filterList = ResourceUtils.toIdList(((Category) ResourceUtils.getCategories().get(1)).getItems());
+        this.filterList = ResourceUtils.toIdList(ResourceUtils.getCategories().get(1).getItems());
         setupFilterList();
     }
 
     private void loadFrameList() {
         this.frameList.clear();
-        this.frameList = ResourceUtils.toIdList(((Category) ResourceUtils.getCategories().get(0)).getItems());
+        this.frameList = ResourceUtils.toIdList(ResourceUtils.getCategories().get(0).getItems());
         setupFrameList();
     }
 
@@ -399,7 +398,7 @@ public class VideoMakerActivity extends BaseActivity
         // give 2*5*1000 + 0.1*5*1000 = 10500 ms.
         durationScale = getIntent().getFloatExtra(SortAndEditActivity.EXTRA_DURATION, 1);
         if (durationScale == 1) {
-            videoDuration = (int) ((float) size * durationScale * 1000);
+            videoDuration = (int) (size * durationScale * 1000);
         } else {
             videoDuration = (int) ((durationScale * size * 1000) + (0.1f * size * 1000));
         }
@@ -535,12 +534,12 @@ public class VideoMakerActivity extends BaseActivity
      */
     public void updateSongInfo(Song selectedSong) {
         if (selectedSong != null) {
-            final String BASE_APP_WALLPAPER_PATH =
+            final String AUDIO_MEDIA_PATH =
                     "content://media/external/audio/media/";
             final String ALBUM_ART_PATH = "/albumart";
 
             final String albumArtPath =
-                    BASE_APP_WALLPAPER_PATH + selectedSong.getId() + ALBUM_ART_PATH;
+                    AUDIO_MEDIA_PATH + selectedSong.getId() + ALBUM_ART_PATH;
             Glide.with(this)
                     .load(albumArtPath)
                     .placeholder(R.mipmap.bg_default_album_art)
@@ -579,8 +578,7 @@ public class VideoMakerActivity extends BaseActivity
             hasBorder = true;
             borderPath = filePath;
 
-            final Bitmap bm = BitmapUtils.loadBitmap(filePath);
-            videoPlayer.setBorder(bm);
+            videoPlayer.setBorder(BitmapUtils.loadBitmap(filePath));
         }
     }
 
@@ -675,7 +673,7 @@ public class VideoMakerActivity extends BaseActivity
         setContentView(R.layout.activity_video_maker);
 
         ToolbarView toolbarView = findViewById(R.id.mMainToolbar);
-        (toolbarView.setOnActionClickListener(this)).setOnBackClickListener(this);
+        toolbarView.setOnActionClickListener(this).setOnBackClickListener(this);
         toolbarView.setTitleText(getString(R.string.video_maker_name));
         toolbarView.setActionText(getString(R.string.strSave));
 
@@ -744,7 +742,7 @@ public class VideoMakerActivity extends BaseActivity
         // preview.
         outputPath = FileUtils.getMyVideosDir() + "/" + videoName + ".mp4";
 
-        Log.e(TAG, "Time: " + com.arthenica.mobileffmpeg.FFprobe.getMediaInformation(inputVideoPath).getDuration());
+        Log.e(TAG, "Time: " + FFprobe.getMediaInformation(inputVideoPath).getDuration());
 
         runEncode(FFmpegCommands.addBorder(inputVideoPath, borderPath, outputPath), 113);
     }
