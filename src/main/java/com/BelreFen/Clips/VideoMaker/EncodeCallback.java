@@ -8,8 +8,8 @@ import com.arthenica.mobileffmpeg.ExecuteCallback;
 import base.BaseActivity;
 
 /**
- * Carries the message code to send when FFmpeg finishes. apply(...) hides the progress and passes its
- * return code to EncodeResultTask on the main thread.
+ * Carries the message code to send when FFmpeg finishes. apply(...) hides the progress and passes
+ * its return code to EncodeResultTask on the main thread.
  */
 class EncodeCallback implements ExecuteCallback {
     final VideoMakerActivity activity;

@@ -21,11 +21,10 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.BelreFen.Clips.VideoMaker.gallerynew.ui.ToolbarView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.arthenica.mobileffmpeg.FFprobe;
-
-import com.BelreFen.Clips.VideoMaker.gallerynew.ui.ToolbarView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.appbar.AppBarLayout;

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
+import com.arthenica.mobileffmpeg.FFprobe;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -79,7 +80,7 @@ public class StartApp {
         Activity activity = launch(System.getProperty("images", ""), Float.parseFloat(System.getProperty("duration", "1"))).get();
         File slideshow = new File(FileUtils.getTempVideoDir(), ".slide_video_tmp.mp4");
         System.out.println("slideshow: " + slideshow + " (" + slideshow.length() + " bytes, "
-                + com.arthenica.mobileffmpeg.FFprobe.getMediaInformation(slideshow.getPath()).getDuration() + " s)");
+                + FFprobe.getMediaInformation(slideshow.getPath()).getDuration() + " s)");
         System.out.println("player: " + shadowOf(videoViewOf(activity)).getVideoURIString());
         TabLayout tabs = activity.findViewById(R.id.tabsToolsMenu);
         System.out.println("tab: " + tabs.getTabAt(tabs.getSelectedTabPosition()).getText());

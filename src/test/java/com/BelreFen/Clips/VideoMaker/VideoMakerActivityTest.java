@@ -27,6 +27,7 @@ import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.arthenica.mobileffmpeg.FFprobe;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -56,7 +57,7 @@ public class VideoMakerActivityTest {
     }
 
     private static double duration(String path) throws Exception {
-        return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path).trim());
+        return Double.parseDouble(FFprobe.getMediaInformation(path).getDuration());
     }
 
     /** Launches the editor on test images of the given sizes, durationScale seconds each. */
